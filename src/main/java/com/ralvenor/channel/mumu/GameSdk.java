@@ -241,11 +241,10 @@ public class GameSdk implements ChannelApi {
         int roleLevel = 0;
         long gameMoney = 0L;
         // Both values are parsed in one try block. If role_level fails, game_money is never parsed
-        // and stays 0. game_money is parsed as an int, so a value above 2147483647 also leaves it
-        // at 0.
+        // and stays 0.
         try {
             roleLevel = Integer.parseInt(roleLevelStr);
-            gameMoney = Integer.parseInt(gameMoneyStr);
+            gameMoney = Long.parseLong(gameMoneyStr);
         }catch (Exception e){
             LogUtils.e(e.getMessage());
         }
@@ -279,7 +278,7 @@ public class GameSdk implements ChannelApi {
         long gameMoney = 0L;
         try {
             roleLevel = Integer.parseInt(roleLevelStr);
-            gameMoney = Integer.parseInt(gameMoneyStr);
+            gameMoney = Long.parseLong(gameMoneyStr);
         }catch (Exception e){
             LogUtils.e(e.getMessage());
         }
@@ -315,7 +314,7 @@ public class GameSdk implements ChannelApi {
         long gameMoney = 0L;
         try {
             roleLevel = Integer.parseInt(roleLevelStr);
-            gameMoney = Integer.parseInt(gameMoneyStr);
+            gameMoney = Long.parseLong(gameMoneyStr);
         }catch (Exception e){
             LogUtils.e(e.getMessage());
         }

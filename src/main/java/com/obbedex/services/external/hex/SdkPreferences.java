@@ -303,9 +303,9 @@ public class SdkPreferences {
     // region Share login
 
     public static boolean isShareLoginNeeded() {
-        // The value is inverted: sharing is reported as needed until enableShareLogin stores true.
-        // Nothing here resets it to false.
-        return !readBoolean(KEY_SHARE_LOGIN);
+        // Share login is needed once enableShareLogin has stored true. Nothing here resets it to
+        // false.
+        return readBoolean(KEY_SHARE_LOGIN);
     }
 
     public static void enableShareLogin() {

@@ -1,0 +1,8 @@
+package com.obbedex.services.external;
+
+public interface MuMuGlobalEventCallback {
+
+    void onLogout(int code);
+
+    void isShowingSdkUI(boolean show);
+}

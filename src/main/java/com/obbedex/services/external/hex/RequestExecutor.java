@@ -1,0 +1,6 @@
+package com.obbedex.services.external.hex;
+
+public interface RequestExecutor {
+
+    void execute(ApiRequest request, ResponseCallback callback);
+}
