@@ -76,12 +76,19 @@ public class MuMuApiImpl implements MuMuApiInterface {
     @Override
     public void init(Activity activity, MuMuInitCallback callback) {
         SdkEnvironment.checkEnvironment();
-        init(activity, SdkEnvironment.getAppId(), SdkEnvironment.getAppKey(), false, callback);
+        start(SdkEnvironment.getAppId(), SdkEnvironment.getAppKey(), callback);
     }
 
     @Override
     public void init(Activity activity, String appId, String appKey, boolean usingDebugService, MuMuInitCallback callback) {
         SdkEnvironment.checkEnvironment();
+        start(appId, appKey, callback);
+    }
+
+    /**
+     * Keys the requests with the app id and app key; the service's address is already read.
+     */
+    private void start(String appId, String appKey, MuMuInitCallback callback) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             Logger.error("init failed: no app id or app key");
             callback.onFailed();
