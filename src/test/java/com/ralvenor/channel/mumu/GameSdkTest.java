@@ -174,7 +174,7 @@ public class GameSdkTest {
         String uid = login().getString("uid");
         Map<String, Object> role = new HashMap<>();
         role.put("role_id", "r7");
-        role.put("role_name", "hero");
+        role.put("role_name", "héros");
         role.put("role_level", "12");
         role.put("server_id", 3);
         role.put("server_name", "s3");
@@ -189,7 +189,7 @@ public class GameSdkTest {
             JSONObject event = service.getEvents().get(i);
             assertEquals(types[i], event.getString("event_type"));
             assertEquals("r7", event.getString("game_role_id"));
-            assertEquals("hero", event.getString("user_nick_name"));
+            assertEquals("héros", event.getString("user_nick_name"));
             assertEquals(12, event.getLong("game_role_level"));
             assertEquals("3", event.getString("server_id"));
             assertEquals("s3", event.getString("server_name"));

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -105,7 +106,7 @@ public class UrlConnectionClient implements RequestExecutor {
                                 : "application/x-www-form-urlencoded");
 
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-                outputStream.writeBytes(requestBody);
+                outputStream.write(requestBody.getBytes(StandardCharsets.UTF_8));
                 outputStream.close();
             }
 
