@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DTest {
+public class ImmersiveUtilsTest {
 
     @Test
     public void copiesSystemUiFlagsAndCutoutMode() {
@@ -23,10 +23,10 @@ public class DTest {
         activity.getWindow().setAttributes(windowParams);
 
         View view = new View(activity);
-        d.a(activity, view);
+        ImmersiveUtils.syncSystemUiVisibility(activity, view);
         assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, view.getSystemUiVisibility());
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        d.a(activity, params);
+        ImmersiveUtils.applyDisplayCutoutMode(activity, params);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, params.layoutInDisplayCutoutMode);
     }
 }

@@ -8,13 +8,13 @@ import android.view.WindowManager;
 /**
  * 沉浸式辅助类
  */
-public class d {
+public class ImmersiveUtils {
     /**
      * 同步系统ui可视化
      * @param activity
      * @param view
      */
-    public static void a(Activity activity, View view){
+    public static void syncSystemUiVisibility(Activity activity, View view){
         if(activity == null || activity.getWindow() == null){
             return;
         }
@@ -28,7 +28,7 @@ public class d {
      * @param activity
      * @param layoutParams
      */
-    public static void a(Activity activity, WindowManager.LayoutParams layoutParams){
+    public static void applyDisplayCutoutMode(Activity activity, WindowManager.LayoutParams layoutParams){
         // layoutInDisplayCutoutMode exists only from Android P (API 28), so on older versions the
         // params are left unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
