@@ -13,7 +13,7 @@ import java.util.List;
 public class SdkPreferences {
 
     /**
-     * Every helper opens this one file in private mode (0), so all keys below share one namespace.
+     * Every helper opens this one file in private mode, so all keys below share one namespace.
      * Renaming it leaves previously stored values unreadable.
      */
     private static final String PREFS_NAME = "netease_mumu_sdk__shared_preference_storage";
@@ -125,7 +125,6 @@ public class SdkPreferences {
                 && !TextUtils.isEmpty(config.webUrlMapEnvelope.entryUrl)) {
             putStringPref(KEY_WEB_ENTRY_URL, config.webUrlMapEnvelope.entryUrl);
         }
-        saveWalletUrl(config);
         saveWalletUrl(config);
         saveVipUrl(config);
         saveCouponUrl(config);
@@ -378,37 +377,36 @@ public class SdkPreferences {
     // region Preferences helpers
 
     private static String readString(String key) {
-        // mode 0 is MODE_PRIVATE. Android caches the instance per name, so fetching it on every
-        // call is cheap.
-        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, 0);
+        // Android caches the instance per name, so fetching it on every call is cheap.
+        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 
     private static long readLong(String key) {
-        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0, which the tip counters and timestamps treat as "never".
         return prefs.getLong(key, 0L);
     }
 
     private static boolean readBoolean(String key) {
-        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 
     private static void putStringPref(String key, String value) {
-        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // apply() writes to disk asynchronously, so a value may be lost if the process dies right
         // after.
         prefs.edit().putString(key, value).apply();
     }
 
     private static void putLongPref(String key, long value) {
-        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putLong(key, value).apply();
     }
 
     private static void putBooleanPref(String key, boolean value) {
-        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = MuMuApiImpl.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putBoolean(key, value).apply();
     }
 
